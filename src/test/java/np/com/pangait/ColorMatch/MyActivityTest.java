@@ -32,14 +32,13 @@ public class MyActivityTest {
             R.drawable.yellow_button, R.drawable.blue_button, R.drawable.cyan_button, R.drawable.magenta_button);
     private static final int[] ANSWER = {R.id.question1, R.id.question2, R.id.question3, R.id.question4};
 
-    private Intent playIntent;
     private MyActivity game;
 
     @Before
     public void openFromMenu() {
         MenuScreenActivity menu = Robolectric.buildActivity(MenuScreenActivity.class).setup().get();
         menu.findViewById(R.id.bPlay).performClick();
-        playIntent = shadowOf(menu).getNextStartedActivity();
+        Intent playIntent = shadowOf(menu).getNextStartedActivity();
         game = Robolectric.buildActivity(MyActivity.class, playIntent).setup().get();
     }
 
