@@ -330,9 +330,9 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
         String questionColor;
         ((LinearLayout)findViewById(R.id.questionRow)).setVisibility(4);
         for(i = 0; i < 4; i++) {
-            // random() is in [0,1), so the rounded product is 0..5, always a valid index. For
-            // example, 0.95 × 5 = 4.75, which rounds to 5, giving magenta.
-            colorIndex = (int)Math.round(Math.random()*5);
+            // random() is in [0,1), so the truncated product is 0..5, each index equally likely.
+            // For example, 0.95 × 6 = 5.7, which truncates to 5, giving magenta.
+            colorIndex = (int)(Math.random()*6);
             questionColor = colorCircle[colorIndex];
             question[i] = questionColor;
             setQuestionColor(i, questionColor);
