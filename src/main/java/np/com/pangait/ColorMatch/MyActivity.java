@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 /**
  * Code-breaking game. A hidden row holds four colours drawn from six. The player has up to eight
@@ -284,16 +283,16 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
             Button button = (Button)findViewById(resultRowIds[j]);
             changeButtonColor(button, "white");
         }
-        // On a win or a loss the answer row is shown (0 is View.VISIBLE). Returning true leaves
-        // the last row disabled and opens no new one.
+        // On a win or a loss the answer row is shown. Returning true leaves the last row disabled
+        // and opens no new one.
         if(correctGuess == 4) {
-            ((LinearLayout)findViewById(R.id.questionRow)).setVisibility(0);
+            findViewById(R.id.questionRow).setVisibility(View.VISIBLE);
             // player wins
             showAlert("Congratulation!!!", "You won the game.");
             return true;
         }
         else if(resultRow > 8){
-            ((LinearLayout)findViewById(R.id.questionRow)).setVisibility(0);
+            findViewById(R.id.questionRow).setVisibility(View.VISIBLE);
             // player loses the game.
             showAlert("Try again", "Sorry, You lose the game.");
             return true;
@@ -321,14 +320,13 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Each colour is drawn independently, so repeats are possible. The answer row is hidden first
-     * (4 is View.INVISIBLE).
+     * Each colour is drawn independently, so repeats are possible. The answer row is hidden first.
      */
     private void generateQuestion() {
         int i;
         int colorIndex = -1;
         String questionColor;
-        ((LinearLayout)findViewById(R.id.questionRow)).setVisibility(4);
+        findViewById(R.id.questionRow).setVisibility(View.INVISIBLE);
         for(i = 0; i < 4; i++) {
             // random() is in [0,1), so the truncated product is 0..5, each index equally likely.
             // For example, 0.95 × 6 = 5.7, which truncates to 5, giving magenta.
