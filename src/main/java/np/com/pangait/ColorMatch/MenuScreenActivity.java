@@ -29,7 +29,7 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         // A fresh builder is made for each click. The dialog cases only attach a custom view, with
         // no title or buttons.
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (v.getId()) {
             case R.id.bPlay:
                 // The target is resolved by action name, so this string must match the action the
@@ -38,14 +38,14 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.bHowToPlay:
-                View dialog1View = getLayoutInflater().inflate(R.layout.view_how_to_play, null);
-                AlertDialog dialog1 = mBuilder.create();
-                dialog1.setView(dialog1View);
-                dialog1.show();
+                View howToPlayView = getLayoutInflater().inflate(R.layout.view_how_to_play, null);
+                AlertDialog howToPlayDialog = builder.create();
+                howToPlayDialog.setView(howToPlayView);
+                howToPlayDialog.show();
                 break;
             case R.id.bAbout:
                 View dialogView = getLayoutInflater().inflate(R.layout.about, null);
-                AlertDialog dialog = mBuilder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setView(dialogView);
                 dialog.show();
                 break;

@@ -302,9 +302,9 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void showAlert(String title, String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(title);
-        dialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -313,8 +313,8 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDiallog = dialog.create();
-        alertDiallog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 
@@ -444,11 +444,11 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (v.getId()) {
             case R.id.bRestart:
-                mBuilder.setTitle("Restart the game.");
-                mBuilder.setMessage("Are you sure?")
+                builder.setTitle("Restart the game.");
+                builder.setMessage("Are you sure?")
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
@@ -463,15 +463,15 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog1 = mBuilder.create();
-                alertDialog1.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
                 break;
             case R.id.bQuit:
                 exitDialog();
                 break;
             case R.id.bHelp:
                 View dialogView = getLayoutInflater().inflate(R.layout.view_how_to_play, null);
-                AlertDialog dialog = mBuilder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setView(dialogView);
                 dialog.show();
                 break;
@@ -479,9 +479,9 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void exitDialog() {
-        AlertDialog.Builder alertSaveDialog = new AlertDialog.Builder(this);
-        alertSaveDialog.setTitle("Exit.");
-        alertSaveDialog
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit.");
+        builder
                 .setMessage("Are you sure you want to quit the game?")
                 .setCancelable(false)
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
@@ -496,8 +496,8 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDia = alertSaveDialog.create();
-        alertDia.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override
