@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: the app started as its launcher starts it, and the menu's three buttons. */
+/** The app started as its launcher starts it, and the menu's three buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5-12: the game screen, opened from the menu's Play button. */
+/** The game screen, opened from the menu's Play button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 
